@@ -345,7 +345,7 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 		}
 
 		this.bindService(
-				new Intent().setAction("com.welrolix.service.PushService"),
+				new Intent().setAction("com.welrolix.service.PushService").setPackage(getPackageName()),
 				mConnection, Context.BIND_AUTO_CREATE);
 
 		// 初始化游戏相关参数

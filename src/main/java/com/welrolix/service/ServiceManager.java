@@ -32,7 +32,7 @@ public final class ServiceManager {
 	 */
 	public void startService() 
 	{
-		Intent newIntent = PushService.getIntent();
+		Intent newIntent = PushService.getIntent().setPackage(context.getPackageName());
 		context.startService(newIntent);
 	}
 
@@ -42,7 +42,7 @@ public final class ServiceManager {
 	 */
 	public void stopService() 
 	{
-		Intent newIntent = PushService.getIntent();
+		Intent newIntent = PushService.getIntent().setPackage(context.getPackageName());
 		context.stopService(newIntent);
 	}
 
@@ -78,9 +78,10 @@ public final class ServiceManager {
 	 */
 	public void startService(String strIntentFilter) 
 	{
-		// Starts whatever service answers this action, for example Const.SERVICE_NAME.
+		// Starts this app's service that answers this action, for example Const.SERVICE_NAME.
 		Intent newIntent = new Intent();
 		newIntent.setAction(strIntentFilter);
+		newIntent.setPackage(context.getPackageName());
 		context.startService(newIntent);
 	}
 	

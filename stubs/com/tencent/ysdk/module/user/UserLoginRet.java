@@ -1,0 +1,6 @@
+// Stand-in for Tencent YSDK: a result that YSDKCallback reads.
+package com.tencent.ysdk.module.user;
+
+public class UserLoginRet {
+	public int flag;
+}
