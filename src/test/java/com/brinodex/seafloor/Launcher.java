@@ -25,11 +25,9 @@ import org.robolectric.shadows.ShadowLog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
-	static PushService service;
-
 	static ActivityController<SeaFloor> start() {
 		Application app = RuntimeEnvironment.getApplication();
-		service = Robolectric.setupService(PushService.class);
+		PushService service = Robolectric.setupService(PushService.class);
 		Intent bind = new Intent().setAction(Const.SERVICE_NAME).setPackage(app.getPackageName());
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
 				new ComponentName(app, PushService.class), service.onBind(bind));

@@ -108,6 +108,14 @@ public class SeaFloorTest {
 		WGPlatform.accounts.put(platform, ret);
 	}
 
+	/** QQ and WeChat installed, each with an account that signs in. */
+	private void bothPlatforms(int wxSupportApi) {
+		install(WXAPIFactory.PACKAGE, wxSupportApi);
+		install(Tencent.PACKAGE, 0);
+		account(WeGame.WXPLATID, "wx-open", 3, "wx-token");
+		account(WeGame.QQPLATID, "qq-open", 2, "qq-token");
+	}
+
 	private static void login(EPlatform platform) {
 		WGPlatform.WGLogin(platform);
 		idle();
@@ -292,10 +300,7 @@ public class SeaFloorTest {
 
 	@Test
 	public void payLoginWithRecordSendsSessionOfEachPlatformAndInitsMidasOnce() {
-		install(WXAPIFactory.PACKAGE, 0);
-		install(Tencent.PACKAGE, 0);
-		account(WeGame.WXPLATID, "wx-open", 3, "wx-token");
-		account(WeGame.QQPLATID, "qq-open", 2, "qq-token");
+		bothPlatforms(0);
 		launch();
 		login(EPlatform.ePlatform_Weixin);
 		assertTrue(ShadowSeaFloor.calls.isEmpty());
@@ -322,10 +327,7 @@ public class SeaFloorTest {
 
 	@Test
 	public void payLoginWithoutRecordLogsInWithWeChatOrElseQq() {
-		install(WXAPIFactory.PACKAGE, 0x22000001);
-		install(Tencent.PACKAGE, 0);
-		account(WeGame.WXPLATID, "wx-open", 3, "wx-token");
-		account(WeGame.QQPLATID, "qq-open", 2, "qq-token");
+		bothPlatforms(0x22000001);
 		launch();
 		SeaFloor.payLogin();
 		idle();
@@ -356,10 +358,7 @@ public class SeaFloorTest {
 
 	@Test
 	public void doPaySendsGoodsRequestAndReportsOnlyPaidAnswers() {
-		install(WXAPIFactory.PACKAGE, 0);
-		install(Tencent.PACKAGE, 0);
-		account(WeGame.WXPLATID, "wx-open", 3, "wx-token");
-		account(WeGame.QQPLATID, "qq-open", 2, "qq-token");
+		bothPlatforms(0);
 		launch();
 		login(EPlatform.ePlatform_Weixin);
 		SeaFloor.doPay("http://example.com/order");
