@@ -50,7 +50,6 @@ public class WGPlatform {
 			return;
 		}
 		WakeupRet ret = new WakeupRet();
-		ret.open_id = openId;
 		if (record.flag != 0) {
 			ret.flag = FLAG_NOT_LOGGED_IN;
 		} else {

@@ -3,5 +3,4 @@ package com.tencent.msdk.api;
 
 public class WakeupRet {
 	public int flag;
-	public String open_id;
 }
