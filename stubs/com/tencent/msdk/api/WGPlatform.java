@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.msdk.WeGame;
 import com.tencent.msdk.consts.EPlatform;
+import com.tencent.tauth.Tencent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,8 +100,8 @@ public class WGPlatform {
 	}
 
 	public static boolean WGIsPlatformInstalled(EPlatform platform) {
-		String pkg = platform.value == WeGame.WXPLATID ? "com.tencent.mm"
-				: platform.value == WeGame.QQPLATID ? "com.tencent.mobileqq" : null;
+		String pkg = platform.value == WeGame.WXPLATID ? WXAPIFactory.PACKAGE
+				: platform.value == WeGame.QQPLATID ? Tencent.PACKAGE : null;
 		try {
 			return pkg != null && activity.getPackageManager().getPackageInfo(pkg, 0) != null;
 		} catch (PackageManager.NameNotFoundException e) {
