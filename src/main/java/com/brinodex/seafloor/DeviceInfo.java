@@ -94,8 +94,10 @@ public class DeviceInfo {
 		// Falls back to the wlan0 sysfs address when WifiManager gave no MAC or threw.
 		if (TextUtils.isEmpty(arrayOfString[1])) {
 			try {
-				String str = new RandomAccessFile(
-						"/sys/class/net/wlan0/address", "r").readLine();
+				RandomAccessFile file = new RandomAccessFile(
+						"/sys/class/net/wlan0/address", "r");
+				String str = file.readLine();
+				file.close();
 				if (!TextUtils.isEmpty(str)) {
 					arrayOfString[1] = str;
 				}

@@ -377,6 +377,8 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unbindService(mConnection);
+		mBound = false;
 
 		WGPlatform.onDestory(this);
 	}

@@ -61,22 +61,26 @@ class NotificationThread extends Thread {
 				NotifycationMgr.showNotification( Const.NOTIFY_TITLE, Const.NOTIFY_DINNER, Const.NOTIFY_DINNER );
 			}
 			
-			if( !NotifycationMgr.isTimeError() )
+			// loadTimeLeft holds this lock, so a new time is never read half-stored or overwritten.
+			synchronized( NotifycationMgr.class )
 			{
-				int sec = NotifycationMgr.getTimeLeft();
-				if( sec > 0 )
+				if( !NotifycationMgr.isTimeError() )
 				{
-					// One tick is about 60 s, so 3600 s left reaches zero after 60 ticks.
-					NotifycationMgr.setTimeLeft( sec-60 );
-					Log.i(TAG, (sec-60) + " sec left");
-				}
-				else if( !timeNotAvailable(t) )
-				{
-					// Setting the error flag stops the countdown, so this notice fires once per
-					// loadTimeLeft.
-					NotifycationMgr.setTimeError(true);
-					NotifycationMgr.showNotification( Const.NOTIFY_TITLE, Const.NOTIFY_POWER, Const.NOTIFY_POWER );
-					Log.i(TAG, "Show notification");
+					int sec = NotifycationMgr.getTimeLeft();
+					if( sec > 0 )
+					{
+						// One tick is about 60 s, so 3600 s left reaches zero after 60 ticks.
+						NotifycationMgr.setTimeLeft( sec-60 );
+						Log.i(TAG, (sec-60) + " sec left");
+					}
+					else if( !timeNotAvailable(t) )
+					{
+						// Setting the error flag stops the countdown, so this notice fires once per
+						// loadTimeLeft.
+						NotifycationMgr.setTimeError(true);
+						NotifycationMgr.showNotification( Const.NOTIFY_TITLE, Const.NOTIFY_POWER, Const.NOTIFY_POWER );
+						Log.i(TAG, "Show notification");
+					}
 				}
 			}
 		}

@@ -30,9 +30,10 @@ public class NotifycationMgr {
 	
 	/**
 	 * Accepts 1 to 43200 seconds (12 h). Zero, negative or larger values turn the countdown off. A
-	 * new time also clears the in-game flag.
+	 * new time also clears the in-game flag. Holds the same lock as the notification thread's
+	 * countdown, so the thread sees the new time and error flag together.
 	 */
-	public static void loadTimeLeft( int timeLeft )
+	public synchronized static void loadTimeLeft( int timeLeft )
 	{
 		//There are 12 hours totally
 		if( timeLeft > 0 && timeLeft <= 12*60*60 )
