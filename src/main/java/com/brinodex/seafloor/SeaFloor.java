@@ -28,6 +28,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.welrolix.service.Const;
 import com.welrolix.service.ServiceManager;
 import com.tencent.midas.api.APMidasPayAPI;
 import com.tencent.midas.api.APMidasResponse;
@@ -82,10 +83,10 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 
 	public static void sendTimeleft(int time) {
 		if (mBound) {
-			Message msg = Message.obtain(null, 1, 0, 0);
+			Message msg = Message.obtain(null, Const.TIME_LEFT, 0, 0);
 			try {
 				Bundle b = new Bundle();
-				b.putInt("time", time);
+				b.putInt(Const.TIME, time);
 				msg.setData(b);
 				mService.send(msg);
 			} catch (RemoteException e1) {
@@ -97,7 +98,7 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 
 	public static void sendUserOnGame() {
 		if (mBound) {
-			Message msg = Message.obtain(null, 2, 0, 0);
+			Message msg = Message.obtain(null, Const.USER_ON_GAME, 0, 0);
 			try {
 				mService.send(msg);
 			} catch (RemoteException e1) {
@@ -111,10 +112,10 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 	 */
 	public static void sendNotificationswitch(boolean swtich) {
 		if (mBound) {
-			Message msg = Message.obtain(null, 3, 0, 0);
+			Message msg = Message.obtain(null, Const.NOTIFICATION_SWITCH, 0, 0);
 			try {
 				Bundle b = new Bundle();
-				b.putBoolean("swtich", swtich);
+				b.putBoolean(Const.SWITCH, swtich);
 				msg.setData(b);
 				mService.send(msg);
 			} catch (RemoteException e1) {

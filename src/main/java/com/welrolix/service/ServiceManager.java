@@ -99,7 +99,7 @@ public final class ServiceManager {
 				context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 		
 		Calendar when = Calendar.getInstance();
-		when.add(Calendar.SECOND, 60);	// check service every 60 s.
+		when.add(Calendar.SECOND, Const.NOTITY_CHECK_INTERVAL);	// check service every 60 s.
 		alarmManager.setInexactRepeating(AlarmManager.RTC_WAKEUP, when.getTimeInMillis(), Const.RESATART_SERVICE_INTERVAL, pendingIntent);
 
 
