@@ -36,9 +36,8 @@ public class DeviceInfo {
 		return s;
 	}
 	public static boolean hasPermission(Context context, String permission) {
-		PackageManager localPackageManager = context.getPackageManager();
-		int i = localPackageManager.checkPermission(permission,	context.getPackageName());
-		return (i == PackageManager.PERMISSION_GRANTED);
+		return context.getPackageManager().checkPermission(permission, context.getPackageName())
+				== PackageManager.PERMISSION_GRANTED;
 	}
 	/**
 	 * Returns "" rather than null when the permission is missing, the lookup throws, or it returns
@@ -48,10 +47,10 @@ public class DeviceInfo {
 		String ret = "";
 		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			try {
-				TelephonyManager localTelephonyManager = (TelephonyManager) context
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				ret = localTelephonyManager.getDeviceId();
-			} catch (Exception localException) {
+				ret = telephonyManager.getDeviceId();
+			} catch (Exception e) {
 			}
 		}
 		return ret==null?"":ret;
@@ -60,10 +59,10 @@ public class DeviceInfo {
 		String ret = "";
 		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			try {
-				TelephonyManager localTelephonyManager = (TelephonyManager) context
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				ret = localTelephonyManager.getSubscriberId();
-			} catch (Exception localException) {
+				ret = telephonyManager.getSubscriberId();
+			} catch (Exception e) {
 			}
 		}
 		return ret==null?"":ret;
@@ -73,45 +72,45 @@ public class DeviceInfo {
 	 */
 	public static String getUID(Context context) {
 		String ret = "";
-		String[] arrayOfString = new String[] { "", "", "" };
+		String[] uidParts = new String[] { "", "", "" };
 		if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
 			try {
-				TelephonyManager localTelephonyManager = (TelephonyManager) context
+				TelephonyManager telephonyManager = (TelephonyManager) context
 						.getSystemService(Context.TELEPHONY_SERVICE);
-				arrayOfString[0] = localTelephonyManager.getDeviceId();
-			} catch (Exception localException) {
+				uidParts[0] = telephonyManager.getDeviceId();
+			} catch (Exception e) {
 			}
 		}
 		if (hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
 			try {
-				WifiManager localWifiManager = (WifiManager) context
+				WifiManager wifiManager = (WifiManager) context
 						.getSystemService(Context.WIFI_SERVICE);
-				arrayOfString[1] = localWifiManager.getConnectionInfo()
+				uidParts[1] = wifiManager.getConnectionInfo()
 						.getMacAddress();
-			} catch (Exception localException1) {
+			} catch (Exception e) {
 			}
 		}
 		// Falls back to the wlan0 sysfs address when WifiManager gave no MAC or threw.
-		if (TextUtils.isEmpty(arrayOfString[1])) {
+		if (TextUtils.isEmpty(uidParts[1])) {
 			try {
 				RandomAccessFile file = new RandomAccessFile(
 						"/sys/class/net/wlan0/address", "r");
 				String str = file.readLine();
 				file.close();
 				if (!TextUtils.isEmpty(str)) {
-					arrayOfString[1] = str;
+					uidParts[1] = str;
 				}
-			} catch (Exception localException2) {
+			} catch (Exception e) {
 			}
 		}
-		if ((!TextUtils.isEmpty(arrayOfString[0]))|| (!TextUtils.isEmpty(arrayOfString[1]))) {
+		if ((!TextUtils.isEmpty(uidParts[0]))|| (!TextUtils.isEmpty(uidParts[1]))) {
 			// Brand/model is added only with phone-state permission, so granting or revoking it
 			// changes the hash.
 			if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
-				arrayOfString[2] = Build.BRAND + "/" + Build.MODEL;
+				uidParts[2] = Build.BRAND + "/" + Build.MODEL;
 			}
 			// Only the brand/model part is lowercased; id and MAC go in as read.
-			ret = md5(arrayOfString[0] + arrayOfString[1] + arrayOfString[2].toLowerCase());
+			ret = md5(uidParts[0] + uidParts[1] + uidParts[2].toLowerCase());
 		}
 		return ret;
 	}

@@ -89,8 +89,8 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 				b.putInt(Const.TIME, time);
 				msg.setData(b);
 				mService.send(msg);
-			} catch (RemoteException e1) {
-				e1.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -101,8 +101,8 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 			Message msg = Message.obtain(null, Const.USER_ON_GAME, 0, 0);
 			try {
 				mService.send(msg);
-			} catch (RemoteException e1) {
-				e1.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -118,8 +118,8 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 				b.putBoolean(Const.SWITCH, swtich);
 				msg.setData(b);
 				mService.send(msg);
-			} catch (RemoteException e1) {
-				e1.printStackTrace();
+			} catch (RemoteException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -805,8 +805,7 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 	}
 
 	public static String getHardwareSerialNumber() {
-		String sn = DeviceInfo.getUID(getContext());
-		return sn;
+		return DeviceInfo.getUID(getContext());
 	}
 
 	public static String getOsVersion() {
@@ -826,16 +825,14 @@ public class SeaFloor extends Cocos2dxActivity implements IAPMidasPayCallBack {
 	            		getContext().getPackageName(), PackageManager.GET_SIGNATURES);
 	            StringBuilder builder = new StringBuilder();
 	            for (Signature signature : packageInfo.signatures) {
-	            	String s = signature.toCharsString();
-	                builder.append(s);
+	                builder.append(signature.toCharsString());
 	            } 
 	     
 	            String content = builder.toString();
 	            MessageDigest md5 =  MessageDigest.getInstance("MD5");
 	            md5.update(content.getBytes());
-	            byte[] tmp = md5.digest();
 	            StringBuilder bs = new StringBuilder();
-	            for(byte b:tmp) {
+	            for(byte b:md5.digest()) {
 	            	bs.append(Integer.toHexString(0xff & b));
 	            }
 	            
