@@ -63,7 +63,6 @@ public class NotifycationMgr {
 	@SuppressLint("NewApi")
 	public static void showNotification( String strTitle, String strContent, String strTicker )
 	{
-		PushService s = (PushService)s_context;
-		s.showNotification(strTitle, strContent, strTicker);
+		((PushService)s_context).showNotification(strTitle, strContent, strTicker);
 	}
 }
